@@ -1,0 +1,31 @@
+CREATE TABLE IF NOT EXISTS shoppingmall (
+	SHOPCD varchar(20) NOT NULL,
+	SHOPSEQ int NOT NULL,
+	SHOPNM varchar(100),
+	SHOPPINGID varchar(100),
+	SHOPPINGPW varchar(100),
+	NICKNM1 varchar(100)
+);
+
+CREATE TABLE IF NOT EXISTS preferences_mall (
+	PRODSEARCHYN char(1),
+	PRODSEARCHYN2 char(1),
+	SECONDAUTH11STYN char(1)
+);
+
+CREATE TABLE IF NOT EXISTS shopprodin (
+	SENDSEQ int AUTO_INCREMENT PRIMARY KEY,
+	COMPNO int,
+	SHOPCD varchar(20),
+	SHOPSEQ int,
+	SHOPPRODNO varchar(50) NOT NULL DEFAULT '',
+	STATUS int,
+	SHOPSENDSTATUS int,
+	COMPAYNY_GOODS_CD varchar(50),
+	GOODS_NM varchar(200)
+);
+
+CREATE TABLE IF NOT EXISTS shopprodinopt (
+	SENDSEQ int NOT NULL,
+	OPTNM varchar(200)
+);
