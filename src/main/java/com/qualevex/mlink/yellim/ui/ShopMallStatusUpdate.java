@@ -86,13 +86,14 @@ public class ShopMallStatusUpdate {
 
 				for (Integer shopseq : map.keySet()) {
 					List<ShoppingmallDTO> shopList = map.get(shopseq);
-					// The first entry supplies the shop info. An empty list throws here, and the
-					// catch below skips to the next shop sequence.
-					ShoppingmallDTO shopInfo = shopList.get(0);
 
 					// A failure for one shop sequence skips the rest of its steps, but the loop
 					// continues with the next one.
 					try {
+						// The first entry supplies the shop info. An empty list throws here, and the
+						// catch below skips to the next shop sequence.
+						ShoppingmallDTO shopInfo = shopList.get(0);
+
 						// 1. 품단종 처리 대상 건수 조회
 						int soldOutcount = 0;
 						// The total is the sum of every value in the returned map, each converted
