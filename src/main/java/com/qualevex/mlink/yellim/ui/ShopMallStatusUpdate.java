@@ -87,8 +87,8 @@ public class ShopMallStatusUpdate {
 				for (Integer shopseq : map.keySet()) {
 					List<ShoppingmallDTO> shopList = map.get(shopseq);
 
-					// A failure for one shop sequence skips the rest of its steps, but the loop
-					// continues with the next one.
+					// A failure for one shop sequence is reported and skips the rest of its steps,
+					// but the loop continues with the next one.
 					try {
 						// The first entry supplies the shop info. An empty list throws here, and the
 						// catch below skips to the next shop sequence.
@@ -130,6 +130,7 @@ public class ShopMallStatusUpdate {
 							setValueBack("[" + shopInfo.getSHOPNM() + " - " + shopInfo.getSHOPPINGID() + "] 수정 대상 상품이 없습니다.", 0);
 						}
 					} catch (Exception e) {
+						setValueBack("[" + shopcd + " - " + shopseq + "] 처리 중 에러 발생 : " + e.getMessage(), 0);
 					}
 				}
 			} // for(String shopcd: mapList.keySet())
@@ -139,13 +140,14 @@ public class ShopMallStatusUpdate {
 			String formattedDate = LocalDateTime.now().format(myFormatObj);
 			setValueBack("(" + formattedDate + ") 즉시 다시 실행 합니다.", 0);
 		} catch (Exception e) {
-			return;
+			setValueBack("처리 중 에러 발생 : " + e.getMessage(), 0);
 		}
 	} // SoldOutProcess
 
 	private void procSoldout(String shopcd, String shopseq, int allcount, ShoppingmallDTO shopInfo) throws Exception {
 		// Pages hold 25 rows. For example, 53 rows gives block 2 and mod 3, so 3 pages. A count of
-		// 0 still gives one page, so the loop and the cleanup delete run once.
+		// 0 still gives one page, so the loop and the cleanup delete run once. Pages run from the last
+		// to the first, so the rows deleted on one page do not shift those of the pages still to come.
 		int block = allcount / 25;
 		int mod = allcount % 25;
 		int totalpage = block + (mod > 0 ? 1 : 0);
@@ -156,7 +158,7 @@ public class ShopMallStatusUpdate {
 		setValueBack(shopinfoStr + "전체 " + totalpage + "페이지, 총 " + allcount + "개 품단종 처리를 시작합니다.", 0);
 
 		List<ProductDTO> parents_original = new ArrayList<>();
-		for (int i = 1; i <= totalpage; i++) {
+		for (int i = totalpage; i >= 1; i--) {
 			setValueBack(shopinfoStr + "(" + i + ") 페이지 검색 중..", 0);
 			parents_original = ShopProductDao.get().getShopProductInList_V2(25, i, shopcd, shopseq, 0, true);
 			if (parents_original.size() > 0) { // 품단종 처리 상품 존재시
@@ -199,7 +201,8 @@ public class ShopMallStatusUpdate {
 		String shopinfoStr = String.format("[%s - %s] ", shopInfo.getSHOPNM(), shopInfo.getSHOPPINGID());
 		setValueBack(shopinfoStr + "전체 " + totalpage + "페이지, 총 " + allcount + "개 수정 상품 삭제 처리를 시작합니다.", 0);
 
-		for (int i = 1; i <= totalpage; i++) {
+		// Last page first, as in procSoldout.
+		for (int i = totalpage; i >= 1; i--) {
 			setValueBack(shopinfoStr + "(" + i + ") 페이지 검색 중..", 0);
 
 			List<ProductDTO> parents_original = new ArrayList<>();
@@ -281,7 +284,7 @@ public class ShopMallStatusUpdate {
 
 						resultCnt += cnt;
 
-						if (resultCnt > 0) {
+						if (cnt > 0) {
 							comment = String.format(" %s [%s] %s\n → 쇼핑몰에 해당 상품이 존재하지 않아 삭제 처리합니다.", shopinfoStr, compaynyGoodsCd, goodsNm);
 							setValueBackProd(comment, count, product, shopInfo, "YEL_DEL_AUT", "실패", "해당 상품이 쇼핑몰에 존재하지 않습니다.", true);
 						}
@@ -316,7 +319,7 @@ public class ShopMallStatusUpdate {
 
 					resultCnt += cnt;
 
-					if (resultCnt > 0) {
+					if (cnt > 0) {
 						comment = String.format(" %s [%s] %s\n → 정상적으로 삭제 처리되었습니다.", shopinfoStr, compaynyGoodsCd, goodsNm);
 						setValueBackProd(comment, count, product, shopInfo, "YEL_DEL_AUT", "성공", "[자동 - 삭제] 상품이 엠링크에서 삭제되었습니다.", true);
 					}

@@ -111,7 +111,7 @@ class ShopMallStatusUpdateTest {
 
 	@Test
 	void soldOutProductsAreDeletedOnTheMallAndInTheDatabase() throws Exception {
-		startStub("shop0004 P1\nshop0004 P2\nshop0004 P3\nshop0004 P6\nshop00031 P7");
+		String mall = "shop0004 P1\nshop0004 P2\nshop0004 P3\nshop0004 P6\nshop00031 P7";
 		row("shop0004", 1, "P1", 1, 0);
 		row("shop0004", 1, "P2", 2, 0);
 		row("shop0004", 1, "P3", 3, 0);
@@ -119,6 +119,12 @@ class ShopMallStatusUpdateTest {
 		row("shop0004", 1, "", 1, 0);
 		row("shop0004", 1, "P6", 0, 0);
 		row("shop00031", 1, "P7", 1, 0);
+		// more than one page of 25
+		for (int i = 10; i < 40; i++) {
+			row("shop0004", 1, "P" + i, 1, 0);
+			mall += "\nshop0004 P" + i;
+		}
+		startStub(mall);
 		update.SoldOutProcess(Map.of("shop0004", Map.of(1, account("shop0004")), "shop00031", Map.of(1, account("shop00031"))));
 		assertEquals(List.of("P6"), remaining());
 		assertEquals(2, db.select("select * from shopprodinopt").size());
@@ -131,10 +137,15 @@ class ShopMallStatusUpdateTest {
 
 	@Test
 	void modifiedProductsAreDeletedBySetting() throws Exception {
-		startStub("shop9001 P1\nshop9001 P2");
+		String mall = "shop9001 P1\nshop9001 P2";
 		db.update("insert into preferences_mall values ('Y', 'N', 'N')");
 		row("shop9001", 1, "P1", 0, 7000);
 		row("shop9001", 1, "P2", 0, 6000);
+		for (int i = 10; i < 40; i++) {
+			row("shop9001", 1, "P" + i, 0, 7000);
+			mall += "\nshop9001 P" + i;
+		}
+		startStub(mall);
 		update.SoldOutProcess(Map.of("shop9001", Map.of(1, account("shop9001"))));
 		assertEquals(List.of("P2"), remaining());
 	}
