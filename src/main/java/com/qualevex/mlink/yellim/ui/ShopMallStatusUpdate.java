@@ -76,10 +76,10 @@ public class ShopMallStatusUpdate {
 		try {
 			PreferencesMallDTO conf = ShopCommonDao.get().getSystemConf();
 
-			// A missing setting counts as "N". flag1 enables the 7000 status count and flag2 the
-			// 6000 count.
-			String flag1 = conf.getPRODSEARCHYN() == null ? "N" : conf.getPRODSEARCHYN();
-			String flag2 = conf.getPRODSEARCHYN2() == null ? "N" : conf.getPRODSEARCHYN2();
+			// A missing setting counts as "N". prodsearchyn enables the 7000 status count and
+			// prodsearchyn2 the 6000 count.
+			String prodsearchyn = conf.getPRODSEARCHYN() == null ? "N" : conf.getPRODSEARCHYN();
+			String prodsearchyn2 = conf.getPRODSEARCHYN2() == null ? "N" : conf.getPRODSEARCHYN2();
 
 			for (String shopcd : mapList.keySet()) {
 				Map<Integer, List<ShoppingmallDTO>> map = mapList.get(shopcd);
@@ -110,14 +110,14 @@ public class ShopMallStatusUpdate {
 
 						int modifyProdCount = 0;
 						// 2. 수정 상품 처리
-						if (flag1.equals("Y")) {
+						if (prodsearchyn.equals("Y")) {
 							Map<String, String> tabCounts2 = ShopProductDao.get().getShopProductInTabShopUserCount("", "", "", "SHOPSENDSTATUS", "7000", "", "", shopcd, shopseq, true);
 							for (String val : tabCounts2.values()) {
 								modifyProdCount += YDMAStringUtil.convertToInt(val);
 							}
 						}
 
-						if (flag2.equals("Y")) {
+						if (prodsearchyn2.equals("Y")) {
 							Map<String, String> tabCounts3 = ShopProductDao.get().getShopProductInTabShopUserCount("", "", "", "SHOPSENDSTATUS", "6000", "", "", shopcd, shopseq, true);
 							for (String val : tabCounts3.values()) {
 								modifyProdCount += YDMAStringUtil.convertToInt(val);
@@ -125,7 +125,7 @@ public class ShopMallStatusUpdate {
 						}
 
 						if (modifyProdCount > 0) { // 수정상품 처리가 필요한 경우 처리 시작
-							procModifyProd(shopcd, String.valueOf(shopseq), modifyProdCount, shopInfo, flag1, flag2);
+							procModifyProd(shopcd, String.valueOf(shopseq), modifyProdCount, shopInfo, prodsearchyn, prodsearchyn2);
 						} else {
 							setValueBack("[" + shopInfo.getSHOPNM() + " - " + shopInfo.getSHOPPINGID() + "] 수정 대상 상품이 없습니다.", 0);
 						}
