@@ -174,7 +174,7 @@ public class ShopMallStatusUpdate {
 					CommonProgressDialog.get().setmaximumBack(products.size());
 					// Every selected row is marked with send status "2000" before the mall calls
 					// start.
-					products.stream().forEach(d -> d.setSendstats(String.valueOf(2000)));
+					products.stream().forEach(d -> d.setSendstats("2000"));
 
 					setValueBack(shopinfoStr + "(" + i + ") 페이지 " + products.size() + "개 품단종 상품 삭제 시작", 0);
 					processShopProdin(products, shopInfo, true);
@@ -228,7 +228,7 @@ public class ShopMallStatusUpdate {
 					setValueBack(shopinfoStr + "(" + i + ") 이미 삭제 처리되었습니다.", 0);
 				} else {
 					CommonProgressDialog.get().setmaximumBack(products.size());
-					products.stream().forEach(d -> d.setSendstats(String.valueOf(2000)));
+					products.stream().forEach(d -> d.setSendstats("2000"));
 					setValueBack(shopinfoStr + "(" + i + ") " + products.size() + "개 수정 상품 삭제 시작", 0);
 
 					processShopProdin(products, shopInfo, true);
@@ -330,7 +330,7 @@ public class ShopMallStatusUpdate {
 			}
 
 			// resultCnt is the sum of the row counts returned by deleteProductIn.
-			setValueBack(shopinfoStr + " 총 " + String.valueOf(resultCnt) + "건의 상품이 처리되었습니다.", 0);
+			setValueBack(shopinfoStr + " 총 " + resultCnt + "건의 상품이 처리되었습니다.", 0);
 		} catch (Exception e) {
 			setValueBack(shopinfoStr + " 삭제 중 에러 발생 : " + e.getMessage() + "]", 0);
 		}
@@ -344,8 +344,7 @@ public class ShopMallStatusUpdate {
 			dto.setSHOPINFO(shopInfo);
 			dto.setCOOKIES(cookies);
 
-			String shopprodno = service.isExistsProduct(dto);
-			return shopprodno;
+			return service.isExistsProduct(dto);
 		} catch (Exception e) {
 		}
 		return "ERROR"; // 조회과정에서 오류가 나면 ERROR 반환
